@@ -42,7 +42,7 @@ public class RezSystemAgentIT {
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(captured, true));
 		try {
-			new RequestAgent(request, response).run();
+			ReservationSystem.run(request, response);
 		}
 		finally {
 			System.setOut(out);
