@@ -12,16 +12,22 @@ import com.newrelic.airline.reservations.forms.FlightSearchRequest;
 import com.newrelic.airline.reservations.forms.FlightSearchResults;
 import com.newrelic.airline.reservations.forms.GetCitiesRequest;
 import com.newrelic.airline.reservations.forms.ReservationCancelRequest;
+import com.newrelic.airline.reservations.forms.ReservationRequest;
 import com.newrelic.airline.reservations.forms.ScheduleListRequest;
 import com.newrelic.airline.reservations.forms.SearchIDRequest;
 import com.newrelic.airline.reservations.processing.ReservationSystem;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +55,24 @@ public class RezSystemUtilitiesTest {
 				"Outbound Flight", "NR100", "Outbound Departure", "03/14/2027 02:30 PM", "Outbound Seat", "12A",
 				"Return Flight", "NR101", "Return Departure", "03/21/2027 09:05 AM", "Return Seat", "14C",
 				"Confirmation Number", "ABC123"), RezSystemUtilities.mapEvent(request, response));
+	}
+
+	@Test
+	public void concurrentReservationsKeepTheirOwnDates() throws Exception {
+		ExecutorService agents = Executors.newFixedThreadPool(4);
+		List<Future<Object>> departures = new ArrayList<>();
+		for (int i = 0; i < 2000; i++) {
+			int day = 1 + i % 28;
+			departures.add(agents.submit(() -> {
+				ReservationRequest request = ReservationSystem.reservation();
+				request.setDepartDate(new GregorianCalendar(2027, 1, day, 14, 30).getTime());
+				return RezSystemUtilities.mapEvent(request, new CreateReservationResponse()).get("Outbound Departure");
+			}));
+		}
+		for (int i = 0; i < departures.size(); i++) {
+			assertEquals(String.format("02/%02d/2027 02:30 PM", 1 + i % 28), departures.get(i).get());
+		}
+		agents.shutdown();
 	}
 
 	@Test
