@@ -69,8 +69,7 @@ public abstract class BaseAgent_Instrumentation {
                 	}
                 }
 
-                com.newrelic.api.agent.Logger _logger = AgentBridge.getAgent().getLogger();
-                _logger.log(Level.FINE, "request metadata {0}", transaction.getCrossProcessState().getRequestMetadata());
+                AgentBridge.getAgent().getLogger().log(Level.FINE, "request metadata {0}", transaction.getCrossProcessState().getRequestMetadata());
             }
             else {
                 AgentBridge.getAgent().getLogger().log(Level.INFO, "No request to process");
@@ -106,8 +105,7 @@ public abstract class BaseAgent_Instrumentation {
 			}
 		}
 
-		com.newrelic.api.agent.Logger _logger = AgentBridge.getAgent().getLogger();
-		_logger.log(Level.FINE, "response metadata {0}", transaction.getCrossProcessState().getResponseMetadata());
+		AgentBridge.getAgent().getLogger().log(Level.FINE, "response metadata {0}", transaction.getCrossProcessState().getResponseMetadata());
 
 		// getRequest() is called again after the original body, so the event reflects the request
 		// as it stands now.
