@@ -111,8 +111,8 @@ public abstract class BaseAgent_Instrumentation {
 		// as it stands now.
 		Map<String, Object> map = RezSystemUtilities.mapEvent(this.getRequest(), resp);
 
-		Set<String> keys2 = map.keySet();
-		for (String key : keys2) {
+		Set<String> attributeNames = map.keySet();
+		for (String key : attributeNames) {
 			Object val = map.get(key);
 			// A null attribute value throws here, so every value mapEvent puts must be non-null.
 			String value = val.toString();

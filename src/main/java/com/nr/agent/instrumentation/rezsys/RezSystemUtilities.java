@@ -64,8 +64,8 @@ public class RezSystemUtilities {
 	 * SimpleDateFormat is not thread-safe, so each thread that calls mapEvent gets its own
 	 * instances.
 	 */
-	private static ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy hh:mm aa"));
-	private static ThreadLocal<SimpleDateFormat> sdf2 = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy"));
+	private static ThreadLocal<SimpleDateFormat> dateTimeFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy hh:mm aa"));
+	private static ThreadLocal<SimpleDateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM/dd/yyyy"));
 
 	public static Map<String, Object> mapEvent(BaseRequest request, BaseResponse response) {
 		Map<String, Object> map = new HashMap<>();
@@ -140,11 +140,11 @@ public class RezSystemUtilities {
 				map.put("Outbound Flight", outbound);
 				// Formats like "03/14/2024 02:30 PM"; a null depart or return date makes format
 				// throw.
-				map.put("Outbound Departure", sdf.get().format(req.getDepartDate()));
+				map.put("Outbound Departure", dateTimeFormat.get().format(req.getDepartDate()));
 				map.put("Outbound Seat", req.getOutSeat());
 
 				map.put("Return Flight", req.getReturnFltNum());
-				map.put("Return Departure", sdf.get().format(req.getReturnDate()));
+				map.put("Return Departure", dateTimeFormat.get().format(req.getReturnDate()));
 				map.put("Return Seat", req.getRetSeat());
 
 				NewRelic.getAgent().getLogger().log(Level.INFO, "Processing reservation response: {0}", response);
@@ -182,8 +182,8 @@ public class RezSystemUtilities {
 		    	FlightSearchRequest fsreq = (FlightSearchRequest)request;
 		    	map.put("From Airport", fsreq.getFromAirport());
 				map.put("To Airport", fsreq.getToAirport());
-				map.put("Departure Date", sdf2.get().format(fsreq.getDepartDate()));
-				map.put("Return Date", sdf2.get().format(fsreq.getReturnDate()));
+				map.put("Departure Date", dateFormat.get().format(fsreq.getDepartDate()));
+				map.put("Return Date", dateFormat.get().format(fsreq.getReturnDate()));
 
 				FlightSearchResults results = (FlightSearchResults)response;
 				// Counts only, not flight details, keep the attribute sizes bounded.
